@@ -1,0 +1,512 @@
+package com.zenrilix.tvespana.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.c.a.t;
+import com.facebook.appevents.g;
+import com.facebook.j;
+import com.zenrilix.tvespana.R;
+import com.zenrilix.tvespana.ads.AdAdapter;
+import com.zenrilix.tvespana.ads.AdMobAdapter;
+import com.zenrilix.tvespana.ads.AdNetwork;
+import com.zenrilix.tvespana.ads.AppnextAdapter;
+import com.zenrilix.tvespana.ads.FacebookAdapter;
+import com.zenrilix.tvespana.ads.StartAppAdapter;
+import com.zenrilix.tvespana.listener.AdEventListener;
+import com.zenrilix.tvespana.listener.ConfigListener;
+import com.zenrilix.tvespana.pojos.AdUnit;
+import com.zenrilix.tvespana.pojos.AdUnitState;
+import com.zenrilix.tvespana.pojos.ConfigApp;
+import com.zenrilix.tvespana.tools.ConnectionUtils;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.a.c_2;
+
+/**
+ * Splash screen. It fetches the remote config, loads the interstitials of one order, shows the
+ * first one loaded after a short wait, then opens MainActivity with the raw config JSON.
+ */
+public class LoadingActivity extends c implements AdEventListener, ConfigListener {
+
+    /**
+     * Handed to MainActivity as "app_config_key". It stays empty until a fetch gets past the
+     * marker split.
+     */
+    private String configJson = "";
+    private List<AdUnit> adUnits;
+    private Map<Integer, AdUnit> adUnitsById;
+    private ConfigApp appConfig;
+    private AdAdapter admobAd;
+    private AdAdapter facebookAd;
+    private AdAdapter startAppAd;
+    private AdAdapter appnextAd;
+    public AdEventListener adListener = null;
+    public ConfigListener configListener = null;
+    /**
+     * Only the first onAdLoaded schedules the delayed show. Later loads only update state.
+     */
+    private boolean awaitingDelay = true;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before setContentView adds content.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.loading_activity);
+        adListener = this;
+        configListener = this;
+        // A failure here is only logged, so the splash still goes on.
+        try {
+            j.a(getApplicationContext());
+            g.a(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        final ImageView imageView = (ImageView) findViewById(R.id.backgroundLoadingActivity);
+        pl.droidsonroids.gif.b_2 gifFromAssets = null;
+        try {
+            gifFromAssets = new pl.droidsonroids.gif.b_2(getAssets(), "background.gif");
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // gifFromAssets is null when the asset cannot be opened; setImageDrawable(null) then
+        // leaves the background empty.
+        if (gifFromAssets != null) {
+            gifFromAssets.a(new pl.droidsonroids.gif.a_2() {
+                @Override
+                public void a(int loopNumber) {
+                }
+            });
+        }
+
+        imageView.setImageDrawable(gifFromAssets);
+        // The config is fetched only when connected and not blocked. Otherwise the retry dialog is
+        // shown.
+        try {
+            if (ConnectionUtils.isConnected(this) && !ConnectionUtils.isConnectionBlocked()) {
+                FetchConfigTask asyncTask = new FetchConfigTask();
+                asyncTask.listener = this;
+                asyncTask.execute(getString(R.string.url_configuration));
+            } else {
+                showNoInternetDialog();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Not cancelable, so the retry button is the only way out. A retry that finds no connection
+     * opens another dialog.
+     */
+    protected void showNoInternetDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_no_internet);
+        dialog.setCancelable(false);
+        Button buttonDismiss = (Button) dialog.findViewById(R.id.btn_try_again);
+        buttonDismiss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ConnectionUtils.isConnected(LoadingActivity.this) && !ConnectionUtils.isConnectionBlocked()) {
+                    FetchConfigTask asyncTask = new FetchConfigTask();
+                    asyncTask.listener = LoadingActivity.this;
+                    asyncTask.execute(getString(R.string.url_configuration));
+                } else {
+                    showNoInternetDialog();
+                }
+
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Runs after every fetch, including one that returned null. With units, all of them load in
+     * parallel. With none and no cross-app package, MainActivity opens at once. With a cross-app
+     * package, the splash waits for its close button. Exceptions are logged and the splash stays.
+     */
+    @Override
+    public void startLoading() {
+        try {
+            loadAdUnits(0);
+            if (adUnits.size() > 0) {
+                for (AdUnit adUnit : adUnits) {
+                    loadAd(adUnit);
+                }
+            } else if (appConfig.getCrossAppPackage().length() == 0) {
+                startMainActivity();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void startMainActivity() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.putExtra("app_config_key", configJson);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Sets up the ad units of the selected interstitial order
+     */
+    private void loadAdUnits(int order) {
+
+        // Both collections are rebuilt on each call, so units from an earlier order are dropped.
+        adUnitsById = new HashMap<>();
+        adUnits = new ArrayList<>();
+        try {
+            // On a duplicate id the later unit replaces the earlier one.
+            for (AdUnit adUnit : appConfig.getAdUnits()) {
+                adUnitsById.put(adUnit.getId(), adUnit);
+            }
+
+            // An order past the end falls back to 0; with 3 orders, order 5 becomes 0. An empty
+            // orders array still fails at index 0 and lands in the IndexOutOfBoundsException
+            // handler.
+            order = order >= appConfig.getInterstitialOrders().length ? 0 : order;
+            int[] orderAdUnitsInt = appConfig.getInterstitialOrders()[order];
+            for (Integer integer : orderAdUnitsInt) {
+                // An id missing from adUnitsById adds a null entry.
+                adUnits.add(adUnitsById.get(integer));
+            }
+        } catch (IndexOutOfBoundsException ex) {
+            Log.e("SPLASH_ACTIVITY", "Add at least one interstitialOrder");
+        } catch (Exception ex) {
+            Log.e("SPLASH_ACTIVITY", ex.getMessage());
+        }
+    }
+
+    /**
+     * Loads the interstitial of the given ad unit with the adapter of its network
+     */
+    protected void loadAd(AdUnit currentAdUnit) {
+        // A network name outside AdNetwork maps to DUMMY. Nothing is loaded for it and it stays in
+        // its current state.
+        AdNetwork network;
+        try {
+            network = AdNetwork.valueOf(currentAdUnit.getNetwork());
+        } catch (IllegalArgumentException ex) {
+            network = AdNetwork.DUMMY;
+        }
+        Log.d("SPLASH_ACTIVITY", "Loading " + currentAdUnit.getNetwork() + " - " + currentAdUnit.getState().getValue());
+        // One adapter field per network: a second unit of the same network replaces the field, and
+        // show() uses the adapter created last.
+        switch (network) {
+            case ADMOB:
+                admobAd = new AdMobAdapter();
+                admobAd.listener = this;
+                admobAd.load(this, currentAdUnit);
+                break;
+            case STARTAPP:
+                startAppAd = new StartAppAdapter();
+                startAppAd.listener = this;
+                startAppAd.load(this, currentAdUnit);
+                break;
+            case FACEBOOK:
+                facebookAd = new FacebookAdapter();
+                facebookAd.listener = this;
+                facebookAd.load(this, currentAdUnit);
+                break;
+            case APPNEXT:
+                appnextAd = new AppnextAdapter();
+                appnextAd.listener = this;
+                appnextAd.load(this, currentAdUnit);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Shows a previously loaded AdUnit interstitial
+     */
+    protected void showLoadedAd() {
+        Log.d("LOADING_ACTIVITY", "Showing AdUnit! :)");
+        for (AdUnit adUnit : adUnits) {
+            if (adUnit.getState().equals(AdUnitState.LOADED)) {
+
+                AdNetwork network = AdNetwork.valueOf(adUnit.getNetwork());
+                switch (network) {
+                    case ADMOB:
+                        admobAd.show(adUnit);
+                        break;
+                    case STARTAPP:
+                        startAppAd.show(adUnit);
+                        break;
+                    case FACEBOOK:
+                        facebookAd.show(adUnit);
+                        break;
+                    case APPNEXT:
+                        appnextAd.show(adUnit);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            }
+        }
+        Log.d("LOADING_ACTIVITY", "There are not insterstitial loaded to show. Starting MainActivity... ");
+        startMainActivity();
+    }
+
+    @Override
+    public void onAdShowed(AdUnit adUnit) {
+        adUnit.setState(AdUnitState.SHOWED);
+        updateAdUnit(adUnit);
+        Log.d("LOADING_ACTIVITY", "On AdUnit Showed - INTERSTITIAL SHOWED " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+    }
+
+    /**
+     * The first load starts a 2500 ms wait. After it, showLoadedAd picks the first LOADED unit in
+     * list order, which may be an earlier unit that loaded during the wait rather than this one.
+     */
+    @Override
+    public void onAdLoaded(AdUnit adUnit) {
+        adUnit.setState(AdUnitState.LOADED);
+        updateAdUnit(adUnit);
+        Log.d("LOADING_ACTIVITY", "On AdUnit Loaded - INTERSTITIAL LOADED " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+        if (awaitingDelay) {
+            awaitingDelay = false;
+            WaitAdTask waitInterstitialAsync = new WaitAdTask();
+            Integer[] intervalParam = new Integer[1];
+            intervalParam[0] = 2500;
+            waitInterstitialAsync.execute(intervalParam);
+        }
+    }
+
+    /**
+     * Only a single-unit order moves on after a failure. With two or more units, moving on relies
+     * on another unit loading.
+     */
+    @Override
+    public void onAdFailed(AdUnit adUnit) {
+        adUnit.setState(AdUnitState.FAILED);
+        updateAdUnit(adUnit);
+        Log.d("LOADING_ACTIVITY", "On AdUnit Failed - INTERSTITIAL FAILED " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+
+        if (adUnits.size() == 1) {
+            startMainActivity();
+        }
+    }
+
+    /**
+     * With a cross-app package set, the cross-app layout stays, and its close button leads on.
+     */
+    @Override
+    public void onAdClosed(AdUnit adUnit) {
+        adUnit.setState(AdUnitState.CLOSED);
+        updateAdUnit(adUnit);
+        Log.d("LOADING_ACTIVITY", "On AdUnit Closed - INTERSTITIAL CLOSED " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+        if (appConfig.getCrossAppPackage().length() == 0) {
+            startMainActivity();
+        }
+    }
+
+    /**
+     * Reset to INIT so hasLoadedAd and showLoadedAd skip it.
+     */
+    @Override
+    public void onAdTimedOut(AdUnit adUnit) {
+        adUnit.setState(AdUnitState.INIT);
+        updateAdUnit(adUnit);
+        Log.d("LOADING_ACTIVITY", "On AdUnit OutTime - INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+    }
+
+    @Override
+    public void onAdClicked(AdUnit adUnit) {
+        adUnit.setState(AdUnitState.OPENED);
+        updateAdUnit(adUnit);
+        Log.d("LOADING_ACTIVITY", "On AdUnit Clicked - INTERSTITIAL CLICKED " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+    }
+
+    @Override
+    public void onAdRequested(AdUnit adUnit) {
+    }
+
+    @Override
+    public void onAdStarted(AdUnit adUnit) {
+    }
+
+    @Override
+    public void onAdCompleted(AdUnit adUnit) {
+    }
+
+    @Override
+    public void onAdDisplayed(AdUnit adUnit) {
+    }
+
+    @Override
+    public void onAdPaused(AdUnit adUnit) {
+    }
+
+    @Override
+    public void onAdResumed(AdUnit adUnit) {
+    }
+
+    /**
+     * Updates changes in adUnit list
+     */
+    private void updateAdUnit(AdUnit adUnit) {
+        int adUnitIndex = adUnits.indexOf(adUnit);
+        adUnits.set(adUnitIndex, adUnit);
+    }
+
+    /**
+     * Checks if the list of adUnits has a loaded interstitial
+     */
+    protected boolean hasLoadedAd() {
+        for (AdUnit adUnit : adUnits) {
+            if (adUnit.getState().equals(AdUnitState.LOADED)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * doInBackground runs on a worker thread and onPostExecute on the UI thread. fetchConfig
+     * writes configJson and appConfig from the worker.
+     */
+    class FetchConfigTask extends AsyncTask {
+        private ConfigListener listener;
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return fetchConfig((String[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object configApp) {
+            onConfigLoaded((ConfigApp) configApp);
+        }
+
+        /**
+         * Returns null on any failure. A page without the marker splits into one element, so index
+         * 1 throws. configJson is assigned before parsing, so it can hold text that then fails to
+         * parse.
+         */
+        protected ConfigApp fetchConfig(String... uri) {
+            try {
+                // The configuration JSON follows the "#BLUE#" marker in the page text
+                String json = c_2.a(uri[0]).b("Google Chrome").a(true).a(10 * 1000).a().s().split("#BLUE#")[1];
+                Type type = new com.google.a.c.a_2<ConfigApp>() {
+                }.b();
+                com.google.a.e gson = new com.google.a.e();
+                configJson = json;
+                appConfig = gson.a(json, type);
+                return appConfig;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        /**
+         * A null config skips the cross-app setup but still reaches startLoading.
+         */
+        protected void onConfigLoaded(ConfigApp appAds) {
+            super.onPostExecute(appAds);
+            if (appAds != null && appAds.getCrossAppPackage().length() > 0) {
+                final RelativeLayout crossAppLayout = (RelativeLayout) findViewById(R.id.layoutCrossApp);
+                ImageView imageViewCross = (ImageView) findViewById(R.id.imageViewImageCross);
+                ImageView imageViewCloseCross = (ImageView) findViewById(R.id.imageViewCloseCross);
+                t.a(getApplicationContext()).a(appConfig.getCrossAppImage()).a(imageViewCross);
+
+                imageViewCross.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Tries the market: scheme first. If no app handles it, startActivity
+                        // throws and the web store link opens instead.
+                        try {
+                            Uri uri = Uri.parse("market://details?id=" + appConfig.getCrossAppPackage());
+                            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                            startActivity(goToMarket);
+                        } catch (Exception e) {
+                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + appConfig.getCrossAppPackage());
+                            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                            startActivity(goToMarket);
+                        }
+                    }
+                });
+
+
+                // Closing the cross-app view shows a loaded interstitial if there is one;
+                // otherwise it goes straight to MainActivity.
+                imageViewCloseCross.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (hasLoadedAd()) {
+                            showLoadedAd();
+                        } else
+                            startMainActivity();
+                    }
+                });
+
+                crossAppLayout.setVisibility(View.VISIBLE);
+            }
+            // Ads start loading while the cross-app view is on screen.
+            listener.startLoading();
+        }
+    }
+
+    /**
+     * Sleeps on a thread of its own, so doInBackground returns at once. showLoadedAd is posted
+     * back to the UI thread because it shows ads and starts activities.
+     */
+    class WaitAdTask extends AsyncTask {
+
+        protected String waitAndShowAd(final Integer... intervals) {
+            final int delay = intervals[0];
+            Log.d("LOADING_ACTIVITY", "Waiting for " + delay + " miliseconds");
+            Thread t = new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        Thread.sleep(delay);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showLoadedAd();
+                        }
+                    });
+                }
+            });
+            t.start();
+            return null;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return waitAndShowAd((Integer[]) params);
+        }
+    }
+}
