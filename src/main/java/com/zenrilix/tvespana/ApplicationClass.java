@@ -1,10 +1,10 @@
 package com.zenrilix.tvespana;
 
-import android.support.e.b_2;
+import android.support.multidex.MultiDexApplication;
 
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
-public class ApplicationClass extends b_2 {
+public class ApplicationClass extends MultiDexApplication {
 
     /**
      * Called once per process, before any activity or receiver is created.
@@ -12,9 +12,9 @@ public class ApplicationClass extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        aj.b(this)
-                .a(aj.l.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -14,9 +14,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.t;
-import com.facebook.appevents.g;
-import com.facebook.j;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
 import com.zenrilix.tvespana.R;
 import com.zenrilix.tvespana.ads.AdAdapter;
 import com.zenrilix.tvespana.ads.AdMobAdapter;
@@ -24,7 +26,7 @@ import com.zenrilix.tvespana.ads.AdNetwork;
 import com.zenrilix.tvespana.ads.AppnextAdapter;
 import com.zenrilix.tvespana.ads.FacebookAdapter;
 import com.zenrilix.tvespana.ads.StartAppAdapter;
-import com.zenrilix.tvespana.listener.AdEventListener;
+import com.zenrilix.tvespana.listeners.AdEventListener;
 import com.zenrilix.tvespana.listener.ConfigListener;
 import com.zenrilix.tvespana.pojos.AdUnit;
 import com.zenrilix.tvespana.pojos.AdUnitState;
@@ -38,13 +40,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
+
+import pl.droidsonroids.gif.AnimationListener;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Splash screen. It fetches the remote config, loads the interstitials of one order, shows the
  * first one loaded after a short wait, then opens MainActivity with the raw config JSON.
  */
-public class LoadingActivity extends c implements AdEventListener, ConfigListener {
+public class LoadingActivity extends AppCompatActivity implements AdEventListener, ConfigListener {
 
     /**
      * Handed to MainActivity as "app_config_key". It stays empty until a fetch gets past the
@@ -61,7 +66,7 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
     public AdEventListener adListener = null;
     public ConfigListener configListener = null;
     /**
-     * Only the first onAdLoaded schedules the delayed show. Later loads only update state.
+     * Only the first onInterstitialLoaded schedules the delayed show. Later loads only update state.
      */
     private boolean awaitingDelay = true;
 
@@ -79,15 +84,15 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
         configListener = this;
         // A failure here is only logged, so the splash still goes on.
         try {
-            j.a(getApplicationContext());
-            g.a(this);
+            FacebookSdk.sdkInitialize(getApplicationContext());
+            AppEventsLogger.activateApp(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         final ImageView imageView = (ImageView) findViewById(R.id.backgroundLoadingActivity);
-        pl.droidsonroids.gif.b_2 gifFromAssets = null;
+        GifDrawable gifFromAssets = null;
         try {
-            gifFromAssets = new pl.droidsonroids.gif.b_2(getAssets(), "background.gif");
+            gifFromAssets = new GifDrawable(getAssets(), "background.gif");
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -95,9 +100,9 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
         // gifFromAssets is null when the asset cannot be opened; setImageDrawable(null) then
         // leaves the background empty.
         if (gifFromAssets != null) {
-            gifFromAssets.a(new pl.droidsonroids.gif.a_2() {
+            gifFromAssets.addAnimationListener(new AnimationListener() {
                 @Override
-                public void a(int loopNumber) {
+                public void onAnimationCompleted(int loopNumber) {
                 }
             });
         }
@@ -182,7 +187,7 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
         adUnits = new ArrayList<>();
         try {
             // On a duplicate id the later unit replaces the earlier one.
-            for (AdUnit adUnit : appConfig.getAdUnits()) {
+            for (AdUnit adUnit : appConfig.getInterstitials()) {
                 adUnitsById.put(adUnit.getId(), adUnit);
             }
 
@@ -214,29 +219,29 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
         } catch (IllegalArgumentException ex) {
             network = AdNetwork.DUMMY;
         }
-        Log.d("SPLASH_ACTIVITY", "Loading " + currentAdUnit.getNetwork() + " - " + currentAdUnit.getState().getValue());
+        Log.d("SPLASH_ACTIVITY", "Loading " + currentAdUnit.getNetwork() + " - " + currentAdUnit.getState().getLabel());
         // One adapter field per network: a second unit of the same network replaces the field, and
         // show() uses the adapter created last.
         switch (network) {
             case ADMOB:
                 admobAd = new AdMobAdapter();
-                admobAd.listener = this;
-                admobAd.load(this, currentAdUnit);
+                admobAd.interstitialListener = this;
+                admobAd.loadInterstitial(this, currentAdUnit);
                 break;
             case STARTAPP:
                 startAppAd = new StartAppAdapter();
-                startAppAd.listener = this;
-                startAppAd.load(this, currentAdUnit);
+                startAppAd.interstitialListener = this;
+                startAppAd.loadInterstitial(this, currentAdUnit);
                 break;
             case FACEBOOK:
                 facebookAd = new FacebookAdapter();
-                facebookAd.listener = this;
-                facebookAd.load(this, currentAdUnit);
+                facebookAd.interstitialListener = this;
+                facebookAd.loadInterstitial(this, currentAdUnit);
                 break;
             case APPNEXT:
                 appnextAd = new AppnextAdapter();
-                appnextAd.listener = this;
-                appnextAd.load(this, currentAdUnit);
+                appnextAd.interstitialListener = this;
+                appnextAd.loadInterstitial(this, currentAdUnit);
                 break;
             default:
                 break;
@@ -254,16 +259,16 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
                 AdNetwork network = AdNetwork.valueOf(adUnit.getNetwork());
                 switch (network) {
                     case ADMOB:
-                        admobAd.show(adUnit);
+                        admobAd.showInterstitial(adUnit);
                         break;
                     case STARTAPP:
-                        startAppAd.show(adUnit);
+                        startAppAd.showInterstitial(adUnit);
                         break;
                     case FACEBOOK:
-                        facebookAd.show(adUnit);
+                        facebookAd.showInterstitial(adUnit);
                         break;
                     case APPNEXT:
-                        appnextAd.show(adUnit);
+                        appnextAd.showInterstitial(adUnit);
                         break;
                     default:
                         break;
@@ -276,10 +281,10 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
     }
 
     @Override
-    public void onAdShowed(AdUnit adUnit) {
+    public void onInterstitialShowed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.SHOWED);
         updateAdUnit(adUnit);
-        Log.d("LOADING_ACTIVITY", "On AdUnit Showed - INTERSTITIAL SHOWED " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+        Log.d("LOADING_ACTIVITY", "On AdUnit Showed - INTERSTITIAL SHOWED " + adUnit.getNetwork() + " - " + adUnit.getState().getLabel());
     }
 
     /**
@@ -287,10 +292,10 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
      * list order, which may be an earlier unit that loaded during the wait rather than this one.
      */
     @Override
-    public void onAdLoaded(AdUnit adUnit) {
+    public void onInterstitialLoaded(AdUnit adUnit) {
         adUnit.setState(AdUnitState.LOADED);
         updateAdUnit(adUnit);
-        Log.d("LOADING_ACTIVITY", "On AdUnit Loaded - INTERSTITIAL LOADED " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+        Log.d("LOADING_ACTIVITY", "On AdUnit Loaded - INTERSTITIAL LOADED " + adUnit.getNetwork() + " - " + adUnit.getState().getLabel());
         if (awaitingDelay) {
             awaitingDelay = false;
             WaitAdTask waitInterstitialAsync = new WaitAdTask();
@@ -305,10 +310,10 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
      * on another unit loading.
      */
     @Override
-    public void onAdFailed(AdUnit adUnit) {
+    public void onInterstitialFailed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.FAILED);
         updateAdUnit(adUnit);
-        Log.d("LOADING_ACTIVITY", "On AdUnit Failed - INTERSTITIAL FAILED " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+        Log.d("LOADING_ACTIVITY", "On AdUnit Failed - INTERSTITIAL FAILED " + adUnit.getNetwork() + " - " + adUnit.getState().getLabel());
 
         if (adUnits.size() == 1) {
             startMainActivity();
@@ -319,10 +324,10 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
      * With a cross-app package set, the cross-app layout stays, and its close button leads on.
      */
     @Override
-    public void onAdClosed(AdUnit adUnit) {
+    public void onInterstitialClosed(AdUnit adUnit) {
         adUnit.setState(AdUnitState.CLOSED);
         updateAdUnit(adUnit);
-        Log.d("LOADING_ACTIVITY", "On AdUnit Closed - INTERSTITIAL CLOSED " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+        Log.d("LOADING_ACTIVITY", "On AdUnit Closed - INTERSTITIAL CLOSED " + adUnit.getNetwork() + " - " + adUnit.getState().getLabel());
         if (appConfig.getCrossAppPackage().length() == 0) {
             startMainActivity();
         }
@@ -332,41 +337,41 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
      * Reset to INIT so hasLoadedAd and showLoadedAd skip it.
      */
     @Override
-    public void onAdTimedOut(AdUnit adUnit) {
+    public void onInterstitialTimeout(AdUnit adUnit) {
         adUnit.setState(AdUnitState.INIT);
         updateAdUnit(adUnit);
-        Log.d("LOADING_ACTIVITY", "On AdUnit OutTime - INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+        Log.d("LOADING_ACTIVITY", "On AdUnit OutTime - INTERSTITIAL NOT LOADED IN TIME " + adUnit.getNetwork() + " - " + adUnit.getState().getLabel());
     }
 
     @Override
-    public void onAdClicked(AdUnit adUnit) {
+    public void onInterstitialClicked(AdUnit adUnit) {
         adUnit.setState(AdUnitState.OPENED);
         updateAdUnit(adUnit);
-        Log.d("LOADING_ACTIVITY", "On AdUnit Clicked - INTERSTITIAL CLICKED " + adUnit.getNetwork() + " - " + adUnit.getState().getValue());
+        Log.d("LOADING_ACTIVITY", "On AdUnit Clicked - INTERSTITIAL CLICKED " + adUnit.getNetwork() + " - " + adUnit.getState().getLabel());
     }
 
     @Override
-    public void onAdRequested(AdUnit adUnit) {
+    public void onBannerShowed(AdUnit adUnit) {
     }
 
     @Override
-    public void onAdStarted(AdUnit adUnit) {
+    public void onBannerLoaded(AdUnit adUnit) {
     }
 
     @Override
-    public void onAdCompleted(AdUnit adUnit) {
+    public void onBannerFailed(AdUnit adUnit) {
     }
 
     @Override
-    public void onAdDisplayed(AdUnit adUnit) {
+    public void onBannerClosed(AdUnit adUnit) {
     }
 
     @Override
-    public void onAdPaused(AdUnit adUnit) {
+    public void onBannerTimeout(AdUnit adUnit) {
     }
 
     @Override
-    public void onAdResumed(AdUnit adUnit) {
+    public void onBannerClicked(AdUnit adUnit) {
     }
 
     /**
@@ -399,7 +404,7 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchConfig((String[]) params);
+            return fetchConfig((String) params[0]);
         }
 
         @Override
@@ -415,12 +420,12 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
         protected ConfigApp fetchConfig(String... uri) {
             try {
                 // The configuration JSON follows the "#BLUE#" marker in the page text
-                String json = c_2.a(uri[0]).b("Google Chrome").a(true).a(10 * 1000).a().s().split("#BLUE#")[1];
-                Type type = new com.google.a.c.a_2<ConfigApp>() {
-                }.b();
-                com.google.a.e gson = new com.google.a.e();
+                String json = Jsoup.connect(uri[0]).userAgent("Google Chrome").ignoreContentType(true).timeout(10 * 1000).get().text().split("#BLUE#")[1];
+                Type type = new TypeToken<ConfigApp>() {
+                }.getType();
+                Gson gson = new Gson();
                 configJson = json;
-                appConfig = gson.a(json, type);
+                appConfig = gson.fromJson(json, type);
                 return appConfig;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -437,7 +442,7 @@ public class LoadingActivity extends c implements AdEventListener, ConfigListene
                 final RelativeLayout crossAppLayout = (RelativeLayout) findViewById(R.id.layoutCrossApp);
                 ImageView imageViewCross = (ImageView) findViewById(R.id.imageViewImageCross);
                 ImageView imageViewCloseCross = (ImageView) findViewById(R.id.imageViewCloseCross);
-                t.a(getApplicationContext()).a(appConfig.getCrossAppImage()).a(imageViewCross);
+                Picasso.with(getApplicationContext()).load(appConfig.getCrossAppImage()).into(imageViewCross);
 
                 imageViewCross.setOnClickListener(new View.OnClickListener() {
                     @Override

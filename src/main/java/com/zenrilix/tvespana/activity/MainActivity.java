@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -184,11 +184,11 @@ public class MainActivity extends BaseAdActivity {
         // Shown on every start until OK is pressed once. The dialog is not cancelable, so OK is
         // the only way to close it. commit writes the flag before returning.
         if (Preferences.getBoolean("show_lfp_warning", true)) {
-            b_2.a_2 warningDialog = new b_2.a_2(this);
-            warningDialog.a(getString(R.string.lfp_title))
-                    .b(getString(R.string.no_lfp_description))
-                    .a(false)
-                    .a("OK", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder warningDialog = new AlertDialog.Builder(this);
+            warningDialog.setTitle(getString(R.string.lfp_title))
+                    .setMessage(getString(R.string.no_lfp_description))
+                    .setCancelable(false)
+                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             prefsEditor.putBoolean("show_lfp_warning", false);
@@ -196,7 +196,7 @@ public class MainActivity extends BaseAdActivity {
                             dialog.dismiss();
                         }
                     });
-            warningDialog.b().show();
+            warningDialog.create().show();
         }
     }
 }

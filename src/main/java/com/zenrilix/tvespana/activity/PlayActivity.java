@@ -12,20 +12,23 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.b.h;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.i.c;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.j.d;
-import com.google.android.exoplayer2.j.f;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.zenrilix.tvespana.R;
 
@@ -37,10 +40,10 @@ public class PlayActivity extends BaseAdActivity {
 
     SimpleExoPlayerView playerView;
     private boolean playWhenReady;
-    private d bandwidthMeter;
-    private c trackSelector;
-    private t player;
-    private f.a_2 dataSourceFactory;
+    private BandwidthMeter bandwidthMeter;
+    private DefaultTrackSelector trackSelector;
+    private SimpleExoPlayer player;
+    private DataSource.Factory dataSourceFactory;
     private boolean playbackOk = true;
 
     @Override
@@ -57,12 +60,12 @@ public class PlayActivity extends BaseAdActivity {
         playerView = (SimpleExoPlayerView) findViewById(R.id.videoview);
         playerView.requestFocus();
         playWhenReady = true;
-        bandwidthMeter = new k();
+        bandwidthMeter = new DefaultBandwidthMeter();
         // The same bandwidthMeter feeds this data source and the track selection factory in
         // initializePlayer.
-        dataSourceFactory = new m(this,
-                com.google.android.exoplayer2.k.t.a(this, getPackageName()),
-                (com.google.android.exoplayer2.j.t) bandwidthMeter);
+        dataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, getPackageName()),
+                (TransferListener) bandwidthMeter);
         initializePlayer();
     }
 
@@ -85,24 +88,24 @@ public class PlayActivity extends BaseAdActivity {
 
             String url = getIntent().getStringExtra("url");
 
-            com.google.android.exoplayer2.i.a_2.a_3 videoTrackSelectionFactory =
-                    new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
-            trackSelector = new c(videoTrackSelectionFactory);
-            player = g_2.a(this, trackSelector);
+            trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             playerView.setPlayer(player);
-            player.a(playWhenReady);
-            h mediaSource = new h(Uri.parse(url),
+            player.setPlayWhenReady(playWhenReady);
+            HlsMediaSource mediaSource = new HlsMediaSource(Uri.parse(url),
                     dataSourceFactory, new Handler(), null);
-            player.a(mediaSource);
-            player.a(new f_2.a_2() {
+            player.prepare(mediaSource);
+            player.addListener(new ExoPlayer.EventListener() {
                 @Override
-                public void onTimelineChanged(u timeline, Object manifest) {
+                public void onTimelineChanged(Timeline timeline, Object manifest) {
 
                 }
 
                 @Override
-                public void onTracksChanged(l trackGroups, g trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
 
@@ -118,7 +121,7 @@ public class PlayActivity extends BaseAdActivity {
 
                 // On any playback error, show a toast, free the player and close the screen.
                 @Override
-                public void onPlayerError(e_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     playbackOk = false;
                     Toast.makeText(PlayActivity.this, getString(R.string.error_load_channel), Toast.LENGTH_LONG).show();
                     releasePlayer();
@@ -131,7 +134,7 @@ public class PlayActivity extends BaseAdActivity {
                 }
 
                 @Override
-                public void onPlaybackParametersChanged(o playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
             });
@@ -148,8 +151,8 @@ public class PlayActivity extends BaseAdActivity {
      */
     private void releasePlayer() {
         if (player != null) {
-            playWhenReady = player.b();
-            player.e();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -160,7 +163,7 @@ public class PlayActivity extends BaseAdActivity {
         super.onPause();
         // Release happens here when the value is 23 or less, and in onStop otherwise, so only one
         // of the two frees the player.
-        if (com.google.android.exoplayer2.k.t.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -168,7 +171,7 @@ public class PlayActivity extends BaseAdActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (com.google.android.exoplayer2.k.t.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.zenrilix.tvespana.R;
 import com.zenrilix.tvespana.pojos.Channel;
 
@@ -74,7 +74,7 @@ public class ChannelAdapter extends ArrayAdapter<Channel> {
         lastPosition = position;
 
         viewHolder.titleView.setText(channel.getName());
-        t.a(context).a(channel.getImage()).a(viewHolder.imageView);
+        Picasso.with(context).load(channel.getImage()).into(viewHolder.imageView);
         viewHolder.imageView.setTag(Integer.valueOf(position));
 
         // Return the completed view to render on screen

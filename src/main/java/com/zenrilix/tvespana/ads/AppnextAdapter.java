@@ -1,0 +1,80 @@
+package com.zenrilix.tvespana.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.appnext.ads.interstitial.Interstitial;
+import com.appnext.ads.interstitial.InterstitialListener;
+import com.appnext.banners.BannerListener;
+import com.appnext.banners.BannerView;
+import com.zenrilix.tvespana.pojos.AdUnit;
+
+public class AppnextAdapter extends AdAdapter {
+
+    private Interstitial interstitial;
+    private BannerView banner;
+
+    @Override
+    public void loadInterstitial(Activity activity, final AdUnit adUnit) {
+        interstitial = new Interstitial(activity, adUnit.getPlacementId());
+        interstitial.setListener(new InterstitialListener() {
+            @Override
+            public void onAdLoaded() {
+                interstitialListener.onInterstitialLoaded(adUnit);
+            }
+
+            @Override
+            public void onError() {
+                interstitialListener.onInterstitialFailed(adUnit);
+            }
+
+            @Override
+            public void onAdOpened() {
+                interstitialListener.onInterstitialShowed(adUnit);
+            }
+
+            @Override
+            public void onAdClicked() {
+                interstitialListener.onInterstitialClicked(adUnit);
+            }
+
+            @Override
+            public void onAdClosed() {
+                interstitialListener.onInterstitialClosed(adUnit);
+            }
+        });
+        interstitial.loadAd();
+    }
+
+    @Override
+    public void showInterstitial(AdUnit adUnit) {
+        interstitial.showAd();
+    }
+
+    @Override
+    public void loadBanner(Activity activity, final AdUnit adUnit) {
+        banner = new BannerView(activity, adUnit.getPlacementId());
+        banner.setBannerListener(new BannerListener() {
+            @Override
+            public void onAdLoaded() {
+                bannerListener.onBannerLoaded(adUnit);
+            }
+
+            @Override
+            public void onError() {
+                bannerListener.onBannerFailed(adUnit);
+            }
+
+            @Override
+            public void onAdClicked() {
+                bannerListener.onBannerClicked(adUnit);
+            }
+        });
+        banner.loadAd();
+    }
+
+    @Override
+    public View getBannerView(AdUnit adUnit) {
+        return banner;
+    }
+}

@@ -1,0 +1,79 @@
+package com.zenrilix.tvespana.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.ads.banner.BannerListener;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+import com.zenrilix.tvespana.pojos.AdUnit;
+
+public class StartAppAdapter extends AdAdapter {
+
+    private StartAppAd interstitial;
+    private Banner banner;
+
+    @Override
+    public void loadInterstitial(Activity activity, final AdUnit adUnit) {
+        interstitial = new StartAppAd(activity);
+        interstitial.loadAd(adUnit.getPlacementId(), new AdEventListener() {
+            @Override
+            public void onReceiveAd() {
+                interstitialListener.onInterstitialLoaded(adUnit);
+            }
+
+            @Override
+            public void onFailedToReceiveAd() {
+                interstitialListener.onInterstitialFailed(adUnit);
+            }
+        });
+    }
+
+    @Override
+    public void showInterstitial(final AdUnit adUnit) {
+        interstitial.showAd(new AdDisplayListener() {
+            @Override
+            public void adDisplayed() {
+                interstitialListener.onInterstitialShowed(adUnit);
+            }
+
+            @Override
+            public void adClicked() {
+                interstitialListener.onInterstitialClicked(adUnit);
+            }
+
+            @Override
+            public void adHidden() {
+                interstitialListener.onInterstitialClosed(adUnit);
+            }
+        });
+    }
+
+    @Override
+    public void loadBanner(Activity activity, final AdUnit adUnit) {
+        banner = new Banner(activity, adUnit.getPlacementId(), new BannerListener() {
+            @Override
+            public void onReceiveAd(View view) {
+                bannerListener.onBannerLoaded(adUnit);
+            }
+
+            @Override
+            public void onFailedToReceiveAd(View view) {
+                bannerListener.onBannerFailed(adUnit);
+            }
+
+            @Override
+            public void onClick(View view) {
+                bannerListener.onBannerClicked(adUnit);
+            }
+        });
+        banner.loadAd();
+    }
+
+    @Override
+    public View getBannerView(AdUnit adUnit) {
+        return banner;
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.android.exoplayer2;
+
+/** Stand-in for ExoPlayer 2.4 (not served here): only what PlayActivity calls. */
+public final class ExoPlaybackException extends Exception {
+    public ExoPlaybackException(Throwable cause) {
+        super(cause);
+    }
+}
