@@ -39,6 +39,7 @@ public class AppStart {
         ConfigServer server = new ConfigServer(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         List<Dialog> seen = new ArrayList<>();
+        System.out.println("== App " + context.getClass().getSimpleName());
         try {
             while (intent != null) {
                 Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 import java.lang.reflect.Field;
 
 public class LoadingActivityTest extends AppTest {
@@ -54,6 +56,8 @@ public class LoadingActivityTest extends AppTest {
         assertEquals(MAIN, main.getComponent().getClassName());
         assertEquals(json, main.getStringExtra("app_config_key"));
         assertTrue(splash.isFinishing());
+        ImageView background = splash.findViewById(R.id.backgroundLoadingActivity);
+        assertTrue(background.getDrawable() instanceof GifDrawable);
     }
 
     @Test
