@@ -23,8 +23,11 @@ public final class PlaceholderAd {
         new Handler(Looper.getMainLooper()).post(placementId != null && placementId.length() > 0 ? loaded : failed);
     }
 
-    /** Reports shown at once, clicked when tapped and closed when dismissed. */
-    public static void show(Context context, String network, Runnable shown, Runnable clicked, final Runnable closed) {
+    /** Reports shown at once, clicked when tapped and closed when dismissed; shows nothing for an ad that failed to load, as the SDKs do. */
+    public static void show(Context context, String placementId, String network, Runnable shown, Runnable clicked, final Runnable closed) {
+        if (placementId == null || placementId.length() == 0) {
+            return;
+        }
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(dress(new TextView(context), network + " interstitial", clicked));
         dialog.setOnDismissListener(d -> closed.run());

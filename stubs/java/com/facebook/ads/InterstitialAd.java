@@ -24,7 +24,7 @@ public class InterstitialAd {
     }
 
     public void show() {
-        PlaceholderAd.show(context, "Facebook", listener::onInterstitialDisplayed, listener::onAdClicked,
+        PlaceholderAd.show(context, placementId, "Facebook", listener::onInterstitialDisplayed, listener::onAdClicked,
                 listener::onInterstitialDismissed);
     }
 }

@@ -62,7 +62,8 @@ public class LoadingActivityTest extends AppTest {
 
     @Test
     public void promotionShowsItsImageOpensTheStoreAndClosesToMain() throws Exception {
-        server.serve(page("{\"crossAppPackage\": \"org.sample.promo\", \"crossAppImage\": \"http://localhost:8642/promo.png\"}"));
+        server.serve(page("{\"crossAppPackage\": \"org.sample.promo\", \"crossAppImage\": \"http://localhost:8642/promo.png\","
+                + " \"interstitials\": [{\"id\": 1, \"network\": \"ADMOB\", \"placementId\": \"a\"}], \"interstitialOrders\": [[1]]}"));
         LoadingActivity splash = splash();
         ImageView image = splash.findViewById(R.id.imageViewImageCross);
         waitFor(() -> image.getDrawable() != null);
@@ -75,7 +76,14 @@ public class LoadingActivityTest extends AppTest {
         handles(new Intent(Intent.ACTION_VIEW, Uri.parse(web)));
         image.performClick();
         assertEquals(web, nextStarted(splash).getDataString());
-        splash.findViewById(R.id.imageViewCloseCross).performClick();
+        // Closing shows the loaded interstitial; the delayed show that follows does nothing more.
+        View close = splash.findViewById(R.id.imageViewCloseCross);
+        close.performClick();
+        Dialog ad = dialogShowing("AdMob interstitial");
+        idleFor(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        ad.dismiss();
+        close.performClick();
         assertEquals(MAIN, nextStarted(splash).getComponent().getClassName());
     }
 
@@ -95,24 +103,27 @@ public class LoadingActivityTest extends AppTest {
         } finally {
             System.clearProperty("http.proxyHost");
         }
+        assertFalse(dialog.isShowing());
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_try_again).performClick();
         assertEquals(MAIN, nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
-    public void pageWithoutTheMarkerLeavesTheSplashOpen() throws Exception {
+    public void pageWithoutTheMarkerOffersTheRetryDialog() throws Exception {
         server.serve("<html><body>No config here</body></html>");
         LoadingActivity splash = splash();
-        idleFor(1500);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        server.serve(page("{}"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_try_again).performClick();
+        assertEquals(MAIN, nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
     public void firstLoadedInterstitialShowsAfterTheWaitAndItsCloseOpensMain() throws Exception {
         server.serve(page("{\"interstitials\": [{\"id\": 1, \"network\": \"ADMOB\", \"placementId\": \"a\"},"
-                + " {\"id\": 2, \"network\": \"FACEBOOK\", \"placementId\": \"b\"}], \"interstitialOrders\": [[2, 1]]}"));
+                + " {\"id\": 2, \"network\": \"FACEBOOK\", \"placementId\": \"b\"},"
+                + " {\"id\": 3, \"network\": \"FACEBOOK\", \"placementId\": \"\"}], \"interstitialOrders\": [[2, 1, 3]]}"));
         long start = System.currentTimeMillis();
         LoadingActivity splash = splash();
         Dialog ad = dialogShowing("Facebook interstitial");
@@ -123,9 +134,10 @@ public class LoadingActivityTest extends AppTest {
     }
 
     @Test
-    public void singleUnitThatFailsToLoadOpensMain() throws Exception {
-        server.serve(page("{\"interstitials\": [{\"id\": 1, \"network\": \"APPNEXT\", \"placementId\": \"\"}],"
-                + " \"interstitialOrders\": [[1]]}"));
+    public void unitsThatAllFailToLoadOpenMain() throws Exception {
+        // Id 9 has no unit and is skipped.
+        server.serve(page("{\"interstitials\": [{\"id\": 1, \"network\": \"APPNEXT\", \"placementId\": \"\"},"
+                + " {\"id\": 2, \"network\": \"STARTAPP\", \"placementId\": \"\"}], \"interstitialOrders\": [[1, 9, 2]]}"));
         assertEquals(MAIN, nextStarted(splash()).getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -105,10 +105,12 @@ public class MainActivityTest extends AppTest {
     @Test
     public void eachNetworkShowsItsInterstitialAndRevealsItsBannerLater() throws Exception {
         for (String network : new String[] {"AdMob", "StartApp", "Facebook", "Appnext"}) {
-            String unit = "[{\"id\": 7, \"network\": \"" + network.toUpperCase() + "\", \"placementId\": \"p\"}]";
+            // Unit 8 of the same network fails to load and id 9 has no unit; unit 7's ads still show.
+            String net = "\"network\": \"" + network.toUpperCase() + "\", ";
+            String units = "[{\"id\": 7, " + net + "\"placementId\": \"p\"}, {\"id\": 8, " + net + "\"placementId\": \"\"}]";
             MainActivity main = main("{\"channelsEnabled\": \"Y\", \"channels\": [{\"urls\": [{\"url\": \"u\"}]}],"
-                    + " \"interstitials\": " + unit + ", \"interstitialOrders\": [[7]], \"banners\": " + unit
-                    + ", \"bannerOrders\": [[7]]}");
+                    + " \"interstitials\": " + units + ", \"interstitialOrders\": [[9, 7, 8]], \"banners\": " + units
+                    + ", \"bannerOrders\": [[9, 7, 8]]}");
             ViewGroup ad = main.findViewById(R.id.ad);
             idleFor(1000);
             assertEquals(0, ad.getChildCount());

@@ -35,12 +35,14 @@ public class PlayActivityTest extends AppTest {
     }
 
     @Test
-    public void playsTheUrlReleasesOnStopAndReportsOkOnBack() throws Exception {
+    public void playsTheUrlReleasesOnStopPlaysAgainOnReturnAndReportsOkOnBack() throws Exception {
         ActivityController<PlayActivity> controller = play(URL);
         waitFor(() -> mediaPlayer.getState() == State.STARTED);
         assertEquals(DataSource.toDataSource(URL), mediaPlayer.getDataSource());
         controller.pause().stop();
         assertEquals(State.END, mediaPlayer.getState());
+        controller.start().resume();
+        waitFor(() -> mediaPlayer.getState() == State.STARTED);
         controller.get().onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
     }

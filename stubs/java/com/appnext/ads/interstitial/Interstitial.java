@@ -24,6 +24,6 @@ public class Interstitial {
     }
 
     public void showAd() {
-        PlaceholderAd.show(context, "Appnext", listener::onAdOpened, listener::onAdClicked, listener::onAdClosed);
+        PlaceholderAd.show(context, placementId, "Appnext", listener::onAdOpened, listener::onAdClicked, listener::onAdClosed);
     }
 }

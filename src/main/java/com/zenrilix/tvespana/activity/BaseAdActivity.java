@@ -108,8 +108,6 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 		//We load the interstitials
 		try{
 			loadInterstitialOrder(order);
-			// A null entry, from an order id with no matching unit, throws here and stops loading
-			// the remaining units. The catch only logs.
 			for (AdUnit interstitial : interstitials) {
 				loadInterstitial(interstitial);
 			}
@@ -251,28 +249,26 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 		switch (adNetworkEnum) {
 		
 			case ADMOB:
-				// Each load replaces the adapter field for its network. With several units of one
-				// network, only the last one loaded keeps an adapter, and showing always goes
-				// through that field.
-				admobInterstitial = new AdMobAdapter();
+				// One adapter per network, made at its first load; it keeps each unit's ad apart.
+				if (admobInterstitial == null) admobInterstitial = new AdMobAdapter();
 				admobInterstitial.interstitialListener=this;
 				admobInterstitial.loadInterstitial(this, adUnit);
 				break;
 				
 			case STARTAPP:
-				startAppInterstitial = new StartAppAdapter();
+				if (startAppInterstitial == null) startAppInterstitial = new StartAppAdapter();
 				startAppInterstitial.interstitialListener=this;
 				startAppInterstitial.loadInterstitial(this, adUnit);
 				break;
 				
 			case FACEBOOK:
-				facebookInterstitial = new FacebookAdapter();
+				if (facebookInterstitial == null) facebookInterstitial = new FacebookAdapter();
 				facebookInterstitial.interstitialListener=this;
 				facebookInterstitial.loadInterstitial(this, adUnit);
 				break;
 				
 			case APPNEXT:
-				appnextInterstitial = new AppnextAdapter();
+				if (appnextInterstitial == null) appnextInterstitial = new AppnextAdapter();
 				appnextInterstitial.interstitialListener=this;
 				appnextInterstitial.loadInterstitial(this, adUnit);
 				break;
@@ -332,25 +328,25 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 		switch (adNetworkEnum) {
 		
 			case ADMOB:
-				admobBanner = new AdMobAdapter();
+				if (admobBanner == null) admobBanner = new AdMobAdapter();
 				admobBanner.bannerListener=this;
 				admobBanner.loadBanner(this, adUnit);
 				break;
 				
 			case STARTAPP:
-				startAppBanner = new StartAppAdapter();
+				if (startAppBanner == null) startAppBanner = new StartAppAdapter();
 				startAppBanner.bannerListener=this;
 				startAppBanner.loadBanner(this, adUnit);
 				break;
 				
 			case FACEBOOK:
-				facebookBanner = new FacebookAdapter();
+				if (facebookBanner == null) facebookBanner = new FacebookAdapter();
 				facebookBanner.bannerListener=this;
 				facebookBanner.loadBanner(this, adUnit);
 				break;
 				
 			case APPNEXT:
-				appnextBanner = new AppnextAdapter();
+				if (appnextBanner == null) appnextBanner = new AppnextAdapter();
 				appnextBanner.bannerListener=this;
 				appnextBanner.loadBanner(this, adUnit);
 				break;
@@ -423,11 +419,12 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 		order = order>=appConfig.getInterstitialOrders().length?0:order;
 		
 		// An order index past the last list falls back to list 0, e.g. order 2 with two lists uses
-		// list 0. Ids missing from the map add null entries. A negative order throws
+		// list 0. Ids missing from the map are skipped. A negative order throws
 		// ArrayIndexOutOfBoundsException, which the IndexOutOfBoundsException catch handles,
 		// leaving the list empty.
 		for(int interstitialOrder : appConfig.getInterstitialOrders()[order])
-			interstitials.add(interstitialsById.get(interstitialOrder));
+			if (interstitialsById.containsKey(interstitialOrder))
+				interstitials.add(interstitialsById.get(interstitialOrder));
 			
 
 		}catch(IndexOutOfBoundsException e){
@@ -453,9 +450,10 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 		order = order>=appConfig.getBannerOrders().length?0:order;
 		
 		// Same fallback as for interstitials: an order past the last list uses list 0, and unknown
-		// ids add null entries.
+		// ids are skipped.
 		for(int bannerOrder : appConfig.getBannerOrders()[order])
-			banners.add(bannersById.get(bannerOrder));
+			if (bannersById.containsKey(bannerOrder))
+				banners.add(bannersById.get(bannerOrder));
 			
 
 		}catch(IndexOutOfBoundsException e){
@@ -516,6 +514,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 					// commit writes synchronously, so the flag is stored before the store app
 					// opens.
 					editor.commit();
+					dialog.dismiss();
 
 					// If no app handles the market: scheme, startActivity throws and the web store
 					// page is opened instead.

@@ -69,6 +69,10 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
      * Only the first onInterstitialLoaded schedules the delayed show. Later loads only update state.
      */
     private boolean awaitingDelay = true;
+    /**
+     * Set when the cross-app view is closed, which moves on by itself, so the delayed show does not.
+     */
+    private boolean crossAppClosed = false;
 
 
     @Override
@@ -125,17 +129,18 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
     }
 
     /**
-     * Not cancelable, so the retry button is the only way out. A retry that finds no connection
-     * opens another dialog.
+     * Not cancelable, so the retry button is the only way out. It closes the dialog, and a retry
+     * that finds no connection opens another one.
      */
     protected void showNoInternetDialog() {
-        Dialog dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_no_internet);
         dialog.setCancelable(false);
         Button buttonDismiss = (Button) dialog.findViewById(R.id.btn_try_again);
         buttonDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 if (ConnectionUtils.isConnected(LoadingActivity.this) && !ConnectionUtils.isConnectionBlocked()) {
                     FetchConfigTask asyncTask = new FetchConfigTask();
                     asyncTask.listener = LoadingActivity.this;
@@ -150,12 +155,16 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
     }
 
     /**
-     * Runs after every fetch, including one that returned null. With units, all of them load in
-     * parallel. With none and no cross-app package, MainActivity opens at once. With a cross-app
-     * package, the splash waits for its close button. Exceptions are logged and the splash stays.
+     * Runs after every fetch. One that returned null offers the retry dialog. With units, all of
+     * them load in parallel. With none and no cross-app package, MainActivity opens at once. With a
+     * cross-app package, the splash waits for its close button. Exceptions are logged.
      */
     @Override
     public void startLoading() {
+        if (appConfig == null) {
+            showNoInternetDialog();
+            return;
+        }
         try {
             loadAdUnits(0);
             if (adUnits.size() > 0) {
@@ -197,8 +206,10 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
             order = order >= appConfig.getInterstitialOrders().length ? 0 : order;
             int[] orderAdUnitsInt = appConfig.getInterstitialOrders()[order];
             for (Integer integer : orderAdUnitsInt) {
-                // An id missing from adUnitsById adds a null entry.
-                adUnits.add(adUnitsById.get(integer));
+                // An id missing from adUnitsById is skipped.
+                if (adUnitsById.containsKey(integer)) {
+                    adUnits.add(adUnitsById.get(integer));
+                }
             }
         } catch (IndexOutOfBoundsException ex) {
             Log.e("SPLASH_ACTIVITY", "Add at least one interstitialOrder");
@@ -220,26 +231,25 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
             network = AdNetwork.DUMMY;
         }
         Log.d("SPLASH_ACTIVITY", "Loading " + currentAdUnit.getNetwork() + " - " + currentAdUnit.getState().getLabel());
-        // One adapter field per network: a second unit of the same network replaces the field, and
-        // show() uses the adapter created last.
+        // One adapter per network, made at its first load; it keeps each unit's ad apart.
         switch (network) {
             case ADMOB:
-                admobAd = new AdMobAdapter();
+                if (admobAd == null) admobAd = new AdMobAdapter();
                 admobAd.interstitialListener = this;
                 admobAd.loadInterstitial(this, currentAdUnit);
                 break;
             case STARTAPP:
-                startAppAd = new StartAppAdapter();
+                if (startAppAd == null) startAppAd = new StartAppAdapter();
                 startAppAd.interstitialListener = this;
                 startAppAd.loadInterstitial(this, currentAdUnit);
                 break;
             case FACEBOOK:
-                facebookAd = new FacebookAdapter();
+                if (facebookAd == null) facebookAd = new FacebookAdapter();
                 facebookAd.interstitialListener = this;
                 facebookAd.loadInterstitial(this, currentAdUnit);
                 break;
             case APPNEXT:
-                appnextAd = new AppnextAdapter();
+                if (appnextAd == null) appnextAd = new AppnextAdapter();
                 appnextAd.interstitialListener = this;
                 appnextAd.loadInterstitial(this, currentAdUnit);
                 break;
@@ -306,8 +316,7 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
     }
 
     /**
-     * Only a single-unit order moves on after a failure. With two or more units, moving on relies
-     * on another unit loading.
+     * Once every unit of the order has failed, MainActivity opens.
      */
     @Override
     public void onInterstitialFailed(AdUnit adUnit) {
@@ -315,9 +324,12 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
         updateAdUnit(adUnit);
         Log.d("LOADING_ACTIVITY", "On AdUnit Failed - INTERSTITIAL FAILED " + adUnit.getNetwork() + " - " + adUnit.getState().getLabel());
 
-        if (adUnits.size() == 1) {
-            startMainActivity();
+        for (AdUnit unit : adUnits) {
+            if (!unit.getState().equals(AdUnitState.FAILED)) {
+                return;
+            }
         }
+        startMainActivity();
     }
 
     /**
@@ -467,6 +479,7 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
                 imageViewCloseCross.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        crossAppClosed = true;
                         if (hasLoadedAd()) {
                             showLoadedAd();
                         } else
@@ -500,7 +513,9 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showLoadedAd();
+                            if (!crossAppClosed) {
+                                showLoadedAd();
+                            }
                         }
                     });
                 }

@@ -158,6 +158,17 @@ public class PlayActivity extends BaseAdActivity {
         }
     }
 
+    /**
+     * Makes the player again when the screen comes back after onPause or onStop released it.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player == null) {
+            initializePlayer();
+        }
+    }
+
     @Override
     public void onPause() {
         super.onPause();

@@ -8,14 +8,19 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.zenrilix.tvespana.pojos.AdUnit;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AdMobAdapter extends AdAdapter {
 
-    private InterstitialAd interstitial;
-    private AdView banner;
+    /** One ad per unit, so several units of this network each show their own. */
+    private final Map<AdUnit, InterstitialAd> interstitials = new HashMap<>();
+    private final Map<AdUnit, AdView> banners = new HashMap<>();
 
     @Override
     public void loadInterstitial(Activity activity, final AdUnit adUnit) {
-        interstitial = new InterstitialAd(activity, adUnit.getPlacementId());
+        InterstitialAd interstitial = new InterstitialAd(activity, adUnit.getPlacementId());
+        interstitials.put(adUnit, interstitial);
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -47,12 +52,13 @@ public class AdMobAdapter extends AdAdapter {
 
     @Override
     public void showInterstitial(AdUnit adUnit) {
-        interstitial.show();
+        interstitials.get(adUnit).show();
     }
 
     @Override
     public void loadBanner(Activity activity, final AdUnit adUnit) {
-        banner = new AdView(activity, adUnit.getPlacementId());
+        AdView banner = new AdView(activity, adUnit.getPlacementId());
+        banners.put(adUnit, banner);
         banner.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -74,6 +80,6 @@ public class AdMobAdapter extends AdAdapter {
 
     @Override
     public View getBannerView(AdUnit adUnit) {
-        return banner;
+        return banners.get(adUnit);
     }
 }

@@ -9,14 +9,19 @@ import com.appnext.banners.BannerListener;
 import com.appnext.banners.BannerView;
 import com.zenrilix.tvespana.pojos.AdUnit;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AppnextAdapter extends AdAdapter {
 
-    private Interstitial interstitial;
-    private BannerView banner;
+    /** One ad per unit, so several units of this network each show their own. */
+    private final Map<AdUnit, Interstitial> interstitials = new HashMap<>();
+    private final Map<AdUnit, BannerView> banners = new HashMap<>();
 
     @Override
     public void loadInterstitial(Activity activity, final AdUnit adUnit) {
-        interstitial = new Interstitial(activity, adUnit.getPlacementId());
+        Interstitial interstitial = new Interstitial(activity, adUnit.getPlacementId());
+        interstitials.put(adUnit, interstitial);
         interstitial.setListener(new InterstitialListener() {
             @Override
             public void onAdLoaded() {
@@ -48,12 +53,13 @@ public class AppnextAdapter extends AdAdapter {
 
     @Override
     public void showInterstitial(AdUnit adUnit) {
-        interstitial.showAd();
+        interstitials.get(adUnit).showAd();
     }
 
     @Override
     public void loadBanner(Activity activity, final AdUnit adUnit) {
-        banner = new BannerView(activity, adUnit.getPlacementId());
+        BannerView banner = new BannerView(activity, adUnit.getPlacementId());
+        banners.put(adUnit, banner);
         banner.setBannerListener(new BannerListener() {
             @Override
             public void onAdLoaded() {
@@ -75,6 +81,6 @@ public class AppnextAdapter extends AdAdapter {
 
     @Override
     public View getBannerView(AdUnit adUnit) {
-        return banner;
+        return banners.get(adUnit);
     }
 }

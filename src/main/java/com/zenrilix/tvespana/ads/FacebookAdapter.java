@@ -9,14 +9,19 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.zenrilix.tvespana.pojos.AdUnit;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FacebookAdapter extends AdAdapter {
 
-    private InterstitialAd interstitial;
-    private AdView banner;
+    /** One ad per unit, so several units of this network each show their own. */
+    private final Map<AdUnit, InterstitialAd> interstitials = new HashMap<>();
+    private final Map<AdUnit, AdView> banners = new HashMap<>();
 
     @Override
     public void loadInterstitial(Activity activity, final AdUnit adUnit) {
-        interstitial = new InterstitialAd(activity, adUnit.getPlacementId());
+        InterstitialAd interstitial = new InterstitialAd(activity, adUnit.getPlacementId());
+        interstitials.put(adUnit, interstitial);
         interstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded() {
@@ -48,12 +53,13 @@ public class FacebookAdapter extends AdAdapter {
 
     @Override
     public void showInterstitial(AdUnit adUnit) {
-        interstitial.show();
+        interstitials.get(adUnit).show();
     }
 
     @Override
     public void loadBanner(Activity activity, final AdUnit adUnit) {
-        banner = new AdView(activity, adUnit.getPlacementId());
+        AdView banner = new AdView(activity, adUnit.getPlacementId());
+        banners.put(adUnit, banner);
         banner.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -75,6 +81,6 @@ public class FacebookAdapter extends AdAdapter {
 
     @Override
     public View getBannerView(AdUnit adUnit) {
-        return banner;
+        return banners.get(adUnit);
     }
 }

@@ -10,14 +10,19 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 import com.zenrilix.tvespana.pojos.AdUnit;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class StartAppAdapter extends AdAdapter {
 
-    private StartAppAd interstitial;
-    private Banner banner;
+    /** One ad per unit, so several units of this network each show their own. */
+    private final Map<AdUnit, StartAppAd> interstitials = new HashMap<>();
+    private final Map<AdUnit, Banner> banners = new HashMap<>();
 
     @Override
     public void loadInterstitial(Activity activity, final AdUnit adUnit) {
-        interstitial = new StartAppAd(activity);
+        StartAppAd interstitial = new StartAppAd(activity);
+        interstitials.put(adUnit, interstitial);
         interstitial.loadAd(adUnit.getPlacementId(), new AdEventListener() {
             @Override
             public void onReceiveAd() {
@@ -33,7 +38,7 @@ public class StartAppAdapter extends AdAdapter {
 
     @Override
     public void showInterstitial(final AdUnit adUnit) {
-        interstitial.showAd(new AdDisplayListener() {
+        interstitials.get(adUnit).showAd(new AdDisplayListener() {
             @Override
             public void adDisplayed() {
                 interstitialListener.onInterstitialShowed(adUnit);
@@ -53,7 +58,7 @@ public class StartAppAdapter extends AdAdapter {
 
     @Override
     public void loadBanner(Activity activity, final AdUnit adUnit) {
-        banner = new Banner(activity, adUnit.getPlacementId(), new BannerListener() {
+        Banner banner = new Banner(activity, adUnit.getPlacementId(), new BannerListener() {
             @Override
             public void onReceiveAd(View view) {
                 bannerListener.onBannerLoaded(adUnit);
@@ -69,11 +74,12 @@ public class StartAppAdapter extends AdAdapter {
                 bannerListener.onBannerClicked(adUnit);
             }
         });
+        banners.put(adUnit, banner);
         banner.loadAd();
     }
 
     @Override
     public View getBannerView(AdUnit adUnit) {
-        return banner;
+        return banners.get(adUnit);
     }
 }

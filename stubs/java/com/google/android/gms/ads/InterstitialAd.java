@@ -24,6 +24,6 @@ public class InterstitialAd {
     }
 
     public void show() {
-        PlaceholderAd.show(context, "AdMob", listener::onAdOpened, listener::onAdClicked, listener::onAdClosed);
+        PlaceholderAd.show(context, adUnitId, "AdMob", listener::onAdOpened, listener::onAdClicked, listener::onAdClosed);
     }
 }

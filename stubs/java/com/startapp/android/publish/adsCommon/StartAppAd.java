@@ -10,16 +10,18 @@ import stub.PlaceholderAd;
 /** Stand-in for the StartApp SDK's interstitial (no ad service here; see stub.PlaceholderAd). */
 public class StartAppAd {
     private final Context context;
+    private String adTag;
 
     public StartAppAd(Context context) {
         this.context = context;
     }
 
     public void loadAd(String adTag, AdEventListener listener) {
+        this.adTag = adTag;
         PlaceholderAd.load(adTag, listener::onReceiveAd, listener::onFailedToReceiveAd);
     }
 
     public void showAd(AdDisplayListener listener) {
-        PlaceholderAd.show(context, "StartApp", listener::adDisplayed, listener::adClicked, listener::adHidden);
+        PlaceholderAd.show(context, adTag, "StartApp", listener::adDisplayed, listener::adClicked, listener::adHidden);
     }
 }
