@@ -62,7 +62,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 	/**Listener to check which ads have been loaded and what to do**/
 	public AdEventListener adListener = null;
 	/**Delay in milliseconds before revealing the banner**/
-	private final int splashDelay = 1800;
+	private final int bannerDelay = 1800;
 	/**Field in shared preferences to check if user rated app**/
 	private String rateAppKey = "app_rate";
     /**List of banners to show sorted by the order in the app**/
@@ -127,31 +127,31 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 	}
 	
 	@Override
-	public void onInterstitialShowed(AdUnit adLoadedAdapter) {
-		adLoadedAdapter.setState(AdUnitState.SHOWED);
-		updateInterstitial(adLoadedAdapter);
-		Log.d("On AdUnit Showed", "INTERSTITIAL SHOWED "+adLoadedAdapter.getNetwork()+" - "+adLoadedAdapter.getState().getLabel());
+	public void onInterstitialShowed(AdUnit adUnit) {
+		adUnit.setState(AdUnitState.SHOWED);
+		updateInterstitial(adUnit);
+		Log.d("On AdUnit Showed", "INTERSTITIAL SHOWED "+adUnit.getNetwork()+" - "+adUnit.getState().getLabel());
 	}
 
 	@Override
-	public void onInterstitialLoaded(AdUnit adLoadedAdapter) {
-		adLoadedAdapter.setState(AdUnitState.LOADED);
-		updateInterstitial(adLoadedAdapter);
-		Log.d("On AdUnit Loaded", "INTERSTITIAL LOADED "+adLoadedAdapter.getNetwork()+" - "+adLoadedAdapter.getState().getLabel());
+	public void onInterstitialLoaded(AdUnit adUnit) {
+		adUnit.setState(AdUnitState.LOADED);
+		updateInterstitial(adUnit);
+		Log.d("On AdUnit Loaded", "INTERSTITIAL LOADED "+adUnit.getNetwork()+" - "+adUnit.getState().getLabel());
 	}
 	
 	@Override
-	public void onInterstitialFailed(AdUnit adLoadedAdapter) {
-		adLoadedAdapter.setState(AdUnitState.FAILED);
-		updateInterstitial(adLoadedAdapter);
-		Log.d("On AdUnit Failed", "INTERSTITIAL FAILED "+adLoadedAdapter.getNetwork()+" - "+adLoadedAdapter.getState().getLabel());
+	public void onInterstitialFailed(AdUnit adUnit) {
+		adUnit.setState(AdUnitState.FAILED);
+		updateInterstitial(adUnit);
+		Log.d("On AdUnit Failed", "INTERSTITIAL FAILED "+adUnit.getNetwork()+" - "+adUnit.getState().getLabel());
 	}
 
 	@Override
-	public void onInterstitialClosed(AdUnit adLoadedAdapter) {
-		adLoadedAdapter.setState(AdUnitState.CLOSED);
-		updateInterstitial(adLoadedAdapter);
-		Log.d("On AdUnit Closed", "INTERSTITIAL CLOSED "+adLoadedAdapter.getNetwork()+" - "+adLoadedAdapter.getState().getLabel());
+	public void onInterstitialClosed(AdUnit adUnit) {
+		adUnit.setState(AdUnitState.CLOSED);
+		updateInterstitial(adUnit);
+		Log.d("On AdUnit Closed", "INTERSTITIAL CLOSED "+adUnit.getNetwork()+" - "+adUnit.getState().getLabel());
 	}
 
 	@Override
@@ -163,38 +163,38 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 	}
 
 	@Override
-	public void onInterstitialClicked(AdUnit adLoadedAdapter) {
-		adLoadedAdapter.setState(AdUnitState.OPENED);
-		updateInterstitial(adLoadedAdapter);
-		Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED "+adLoadedAdapter.getNetwork()+" - "+adLoadedAdapter.getState().getLabel());
+	public void onInterstitialClicked(AdUnit adUnit) {
+		adUnit.setState(AdUnitState.OPENED);
+		updateInterstitial(adUnit);
+		Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED "+adUnit.getNetwork()+" - "+adUnit.getState().getLabel());
 	}
 	
 	@Override
-	public void onBannerShowed(AdUnit adLoadedAdapter) {
-		adLoadedAdapter.setState(AdUnitState.SHOWED);
-		updateBanner(adLoadedAdapter);
-		Log.d("On AdUnit Showed", "BANNER SHOWED "+adLoadedAdapter.getNetwork()+" - "+adLoadedAdapter.getState().getLabel());
+	public void onBannerShowed(AdUnit adUnit) {
+		adUnit.setState(AdUnitState.SHOWED);
+		updateBanner(adUnit);
+		Log.d("On AdUnit Showed", "BANNER SHOWED "+adUnit.getNetwork()+" - "+adUnit.getState().getLabel());
 	}
 
 	@Override
-	public void onBannerLoaded(AdUnit adLoadedAdapter) {
-		adLoadedAdapter.setState(AdUnitState.LOADED);
-		updateBanner(adLoadedAdapter);
-		Log.d("On AdUnit Loaded", "BANNER LOADED "+adLoadedAdapter.getNetwork()+" - "+adLoadedAdapter.getState().getLabel());
+	public void onBannerLoaded(AdUnit adUnit) {
+		adUnit.setState(AdUnitState.LOADED);
+		updateBanner(adUnit);
+		Log.d("On AdUnit Loaded", "BANNER LOADED "+adUnit.getNetwork()+" - "+adUnit.getState().getLabel());
 	}
 	
 	@Override
-	public void onBannerFailed(AdUnit adLoadedAdapter) {
-		adLoadedAdapter.setState(AdUnitState.FAILED);
-		updateBanner(adLoadedAdapter);
-		Log.d("On AdUnit Failed", "BANNER FAILED "+adLoadedAdapter.getNetwork()+" - "+adLoadedAdapter.getState().getLabel());
+	public void onBannerFailed(AdUnit adUnit) {
+		adUnit.setState(AdUnitState.FAILED);
+		updateBanner(adUnit);
+		Log.d("On AdUnit Failed", "BANNER FAILED "+adUnit.getNetwork()+" - "+adUnit.getState().getLabel());
 	}
 
 	@Override
-	public void onBannerClosed(AdUnit adLoadedAdapter) {
-		adLoadedAdapter.setState(AdUnitState.CLOSED);
-		updateBanner(adLoadedAdapter);
-		Log.d("On AdUnit Closed", "BANNER CLOSED "+adLoadedAdapter.getNetwork()+" - "+adLoadedAdapter.getState().getLabel());
+	public void onBannerClosed(AdUnit adUnit) {
+		adUnit.setState(AdUnitState.CLOSED);
+		updateBanner(adUnit);
+		Log.d("On AdUnit Closed", "BANNER CLOSED "+adUnit.getNetwork()+" - "+adUnit.getState().getLabel());
 	}
 
 	@Override
@@ -205,10 +205,10 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 	}
 	
 	@Override
-	public void onBannerClicked(AdUnit adLoadedAdapter) {
-		adLoadedAdapter.setState(AdUnitState.OPENED);
-		updateBanner(adLoadedAdapter);
-		Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED "+adLoadedAdapter.getNetwork()+" - "+adLoadedAdapter.getState().getLabel());
+	public void onBannerClicked(AdUnit adUnit) {
+		adUnit.setState(AdUnitState.OPENED);
+		updateBanner(adUnit);
+		Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED "+adUnit.getNetwork()+" - "+adUnit.getState().getLabel());
 	}
 	
 	private void updateInterstitial(AdUnit adUnit){
@@ -388,13 +388,13 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 		
 	}
 	
-	/**Schedules the reveal of the banner for the time defined in splashDelay**/
+	/**Schedules the reveal of the banner for the time defined in bannerDelay**/
 	protected void scheduleBannerReveal(){
 		
 		// The reveal happens about 1.8 s after this call and shows at most one loaded banner. If
 		// none has loaded by then, nothing is shown.
 		DelayTask delayer = new DelayTask();
-        delayer.execute(new Integer[] { splashDelay });
+        delayer.execute(bannerDelay);
 	}
 	
 	/**
@@ -551,7 +551,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 			    public void run() {
 			        //Wait for the given delay
 			        try {
-						// Sleeps for splashDelay, 1800 ms, before the reveal is posted.
+						// Sleeps for bannerDelay, 1800 ms, before the reveal is posted.
 						Thread.sleep(values[0]);
 					} catch (Exception e) {
 						e.printStackTrace();
