@@ -204,11 +204,11 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
             // orders array still fails at index 0 and lands in the IndexOutOfBoundsException
             // handler.
             order = order >= appConfig.getInterstitialOrders().length ? 0 : order;
-            int[] orderAdUnitsInt = appConfig.getInterstitialOrders()[order];
-            for (Integer integer : orderAdUnitsInt) {
+            int[] orderAdUnitIds = appConfig.getInterstitialOrders()[order];
+            for (Integer adUnitId : orderAdUnitIds) {
                 // An id missing from adUnitsById is skipped.
-                if (adUnitsById.containsKey(integer)) {
-                    adUnits.add(adUnitsById.get(integer));
+                if (adUnitsById.containsKey(adUnitId)) {
+                    adUnits.add(adUnitsById.get(adUnitId));
                 }
             }
         } catch (IndexOutOfBoundsException ex) {
@@ -309,9 +309,7 @@ public class LoadingActivity extends AppCompatActivity implements AdEventListene
         if (awaitingDelay) {
             awaitingDelay = false;
             WaitAdTask waitInterstitialAsync = new WaitAdTask();
-            Integer[] intervalParam = new Integer[1];
-            intervalParam[0] = 2500;
-            waitInterstitialAsync.execute(intervalParam);
+            waitInterstitialAsync.execute(new Integer[] { 2500 });
         }
     }
 
