@@ -69,7 +69,7 @@ public class PlayWebViewActivity extends BaseAdActivity {
 					attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 					getWindow().setAttributes(attrs);
 					// The LOW_PROFILE and VISIBLE flags need API 14.
-					if (android.os.Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 					}
 				} else {
@@ -77,7 +77,7 @@ public class PlayWebViewActivity extends BaseAdActivity {
 					attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 					attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 					getWindow().setAttributes(attrs);
-					if (android.os.Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 					}
 				}
