@@ -178,12 +178,12 @@ public class MainActivity extends BaseAdActivity {
 
     private void showLfpWarning() {
 
-        SharedPreferences Preferences = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
-        final SharedPreferences.Editor prefsEditor = Preferences.edit();
+        SharedPreferences preferences = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
+        final SharedPreferences.Editor prefsEditor = preferences.edit();
 
         // Shown on every start until OK is pressed once. The dialog is not cancelable, so OK is
         // the only way to close it. commit writes the flag before returning.
-        if (Preferences.getBoolean("show_lfp_warning", true)) {
+        if (preferences.getBoolean("show_lfp_warning", true)) {
             AlertDialog.Builder warningDialog = new AlertDialog.Builder(this);
             warningDialog.setTitle(getString(R.string.lfp_title))
                     .setMessage(getString(R.string.no_lfp_description))

@@ -75,7 +75,7 @@ public class ChannelAdapter extends ArrayAdapter<Channel> {
 
         viewHolder.titleView.setText(channel.getName());
         Picasso.with(context).load(channel.getImage()).into(viewHolder.imageView);
-        viewHolder.imageView.setTag(Integer.valueOf(position));
+        viewHolder.imageView.setTag(position);
 
         // Return the completed view to render on screen
         return convertView;
