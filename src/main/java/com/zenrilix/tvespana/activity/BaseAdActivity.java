@@ -58,7 +58,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 	private List<AdUnit> interstitials;
 	private Map<Integer, AdUnit> interstitialsById;
 	/**JSON of the configurator received in the intent**/
-	protected String appConfigKey = "";
+	protected String appConfigJson = "";
 	/**Listener to check which ads have been loaded and what to do**/
 	public AdEventListener adListener = null;
 	/**Delay in milliseconds before revealing the banner**/
@@ -98,8 +98,8 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdEven
 			Gson gson = new Gson();
 			Type type = new TypeToken<ConfigApp>() {}.getType();
 			// Missing extras or unparsable JSON fall back to a default ConfigApp below.
-			appConfigKey = getIntent().getExtras().getString("app_config_key");
-			appConfig = gson.fromJson(appConfigKey, type);
+			appConfigJson = getIntent().getExtras().getString("app_config_key");
+			appConfig = gson.fromJson(appConfigJson, type);
 		} catch(Exception e) {
 			appConfig = new ConfigApp();
 			Log.e("BASE_ACTIVITY", "Error getting AppConfigurator: "+e.getMessage());

@@ -64,7 +64,7 @@ public class MainActivity extends BaseAdActivity {
             @Override
             public void onClick(View v) {
                 Intent showInfoActivity = new Intent(getApplicationContext(), InfoActivity.class);
-                showInfoActivity.putExtra("app_config_key", appConfigKey);
+                showInfoActivity.putExtra("app_config_key", appConfigJson);
                 startActivity(showInfoActivity);
             }
         });
